@@ -125,6 +125,18 @@ public class MailTemplatePaletteTest {
     assertFalse(html, html.contains("null"));
   }
 
+  @Test
+  public void theItemValuesAndLinksAreBoundToEveryMailsContext() {
+    for (String pluginKey : new String[] { "DlpAdminDetectedItemPlugin", "DlpUserDetectedItemPlugin", "DlpUserRestoredItemPlugin" }) {
+      TemplateContext templateContext = build(pluginKey);
+
+      assertEquals(pluginKey, "value", templateContext.get("ITEM_TITLE"));
+      assertEquals(pluginKey, "value", templateContext.get("ITEM_AUTHOR"));
+      assertEquals(pluginKey, "/quarantine", templateContext.get("DLP_PAGE_URL"));
+      assertEquals(pluginKey, "/restored", templateContext.get("ITEM_URL"));
+    }
+  }
+
   private static TemplateContext build(String pluginKey) {
     BrandingService brandingService = mock(BrandingService.class);
     when(brandingService.getDisplayMode("mary")).thenReturn("dark");
