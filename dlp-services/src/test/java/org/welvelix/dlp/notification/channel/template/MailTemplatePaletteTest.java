@@ -189,7 +189,7 @@ public class MailTemplatePaletteTest {
       });
 
       MailTemplateProvider provider = new MailTemplateProvider(new InitParams());
-      AbstractTemplateBuilder builder = (AbstractTemplateBuilder) provider.getTemplateBuilder().get(PluginKey.key(pluginKey));
+      AbstractTemplateBuilder builder = provider.getTemplateBuilder().get(PluginKey.key(pluginKey));
       builder.buildMessage(ctx);
     }
     return rendered.get();
