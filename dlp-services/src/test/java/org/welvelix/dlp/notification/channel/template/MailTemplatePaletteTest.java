@@ -141,7 +141,7 @@ public class MailTemplatePaletteTest {
     BrandingService brandingService = mock(BrandingService.class);
     when(brandingService.getDisplayMode("mary")).thenReturn("dark");
     // Copied into a HashMap because Map.of returns an immutable map.
-    when(brandingService.getMailPalette(true)).thenReturn(new HashMap<>(java.util.Map.of("surface", "#1E2328")));
+    when(brandingService.getMailPalette(true)).thenReturn(new HashMap<>(Map.of("surface", "#1E2328")));
 
     IdentityManager identityManager = mock(IdentityManager.class);
     Identity receiver = mock(Identity.class);
